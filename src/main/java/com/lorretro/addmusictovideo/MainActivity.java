@@ -189,9 +189,6 @@ public class MainActivity extends AppCompatActivity {
             if(!showingPercentage) {
                 return;
             }
-            optionAText.setText(currentQuestion.optionA + "\n\n" + percentageACounter + " %");
-            optionBText.setText(currentQuestion.optionB + "\n\n" + percentageBCounter + " %");
-
             if(percentageACounter < currentQuestion.percentageA) {
                 percentageACounter++;
             }
@@ -199,6 +196,9 @@ public class MainActivity extends AppCompatActivity {
             if(percentageBCounter < currentQuestion.percentageB) {
                 percentageBCounter++;
             }
+
+            optionAText.setText(currentQuestion.optionA + "\n\n" + percentageACounter + " %");
+            optionBText.setText(currentQuestion.optionB + "\n\n" + percentageBCounter + " %");
 
             // Rescheduling stops only when both counters have reached their targets. Then the next
             // option tap moves on.
