@@ -1,6 +1,7 @@
 package com.lorretro.addmusictovideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +32,6 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final int YELLOW = 0xFFFFEB3B;
-
     private MainActivity activity;
     private TextView optionA;
     private TextView optionB;
@@ -59,13 +58,13 @@ public class MainActivityTest {
         String a = optionA.getText().toString();
         String b = optionB.getText().toString();
         activity.findViewById(R.id.layout_option_a).performClick();
-        assertEquals(YELLOW, optionA.getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.yellow), optionA.getCurrentTextColor());
         assertEquals(Color.WHITE, optionB.getCurrentTextColor());
 
         idle(100);
         int shown = percentage(optionA) + percentage(optionB);
         activity.findViewById(R.id.layout_option_b).performClick();
-        assertEquals(YELLOW, optionB.getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.yellow), optionB.getCurrentTextColor());
         idle(5);
         assertTrue(percentage(optionA) + percentage(optionB) >= shown);
 
@@ -146,7 +145,7 @@ public class MainActivityTest {
         assertEquals("Schlie\u00dfen", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     private static void idle(long millis) {
