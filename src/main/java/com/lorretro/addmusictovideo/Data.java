@@ -6,7 +6,7 @@ package com.lorretro.addmusictovideo;
  * a '#' of its own. For example, "Den Sommer überspringen#Den Winter überspringen#29#71" splits
  * into the first option, the second option, "29" and "71", and the last two must be parsed as
  * integers by whoever reads them. Text fields are kept exactly as written, including a leading
- * space, a trailing tab and question marks, so any display or comparison sees those characters
+ * space and question marks, so any display or comparison sees those characters
  * unless it trims them. The same text can appear in more than one entry, so lookups by array index
  * stay distinct but lookups by string may match several. The literals contain umlauts and other
  * non-ASCII characters, so the source must be compiled with the encoding it is saved in, or the
